@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.zenlato.da.IM.Foreground;
 import com.zenlato.da.IM.group.GroupChatDo;
+import com.zenlato.da.IM.listener.MCTIMRefreshListener;
+import com.zenlato.da.IM.listener.MCTIMUserStatusListener;
 import com.zenlato.da.IM.presenter.P2PChatPresenter;
 import com.zenlato.da.IM.presenter.P2PChatView;
 import com.zenlato.da.net.task.AiaiBaseTask;
@@ -231,6 +233,8 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
             if (action.equals("com.zenlato.da.LOGIN_SUCCES")) {
                 presenter = new P2PChatPresenter(getInstance(), "admin", TIMConversationType.C2C);
                 presenter.start();
+                MCTIMUserStatusListener.getInstance();
+                MCTIMRefreshListener.getInstance();
             }
             // 收到一个视频聊天的邀请
             if (action.equals(Constant.SENDER_VIDEO_INVITE)) {
