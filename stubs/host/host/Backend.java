@@ -4,6 +4,7 @@
 package host;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,10 +21,16 @@ import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -33,7 +40,7 @@ public class Backend {
     private static final String PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAKRZu/aCUnPCeVoX9HuqXG7ArLG8puHo+lz8lIVmgjTlVRYHKG5vGOOv+3bgP8EQht8Z71+lSygsBIHUrRSdHMatXzF/+l1bQ5P8ieiShbUEe/E8jpsNjodpP02L4n6JnOSVfhyj8tIMW9cjQJMt+P88NWiNdcE+d4Ye8XSDfyuvAgMBAAECgYAQm9zp8YuhlTKsTyVu5e2HZ8NMBvOaeu/qO8BKpuxbqh1qJ3kHiASs5dj0z37B5QisPTO6p7qrqZ8e+74uCh6hL4CKSongl+f2C9o7rxA0btulv5VtA09oXtEJ5m/2BV8nPi0S2kEmiO3kvQW4+nID9DEAt1ENaFIxYTpCHj+o8QJBALJOzdrp44DFdBohF6s0aAbiyt5UrMjp3sWvGMuoxxSc/KMKHKbJjcaZaBOG1iLv1tRJlypgea/ZHcAkxhNFuMcCQQDr9hMMw6rCFMIAx7BYnUYRu8J6tPq5g59kY2EbOGxhM9UIbz6YKQr8Q2TIbmdD5RQ4kpwmNpv2EfQfu0Yr0R3ZAkB6JvRtsWdy01JbiCov1oIhnYL/VyDbryQ3Z2HkO6bO31FP3GCOfmvLD1M2dVwDqS0SV6vgkyEqL+JqvIaZs10HAkAXyqgBEXmWOCGXkorlZHY8M4JYfQcKzYq0xJB1/ipvYpqITy8wiHLjHKh8zST8Y4y2Z5H3CGqRVR4YVPmuUVeBAkEAqf/Bd7gvBnWMmiLkH9Xs8UdQtQk48sRV79//T9wfe2+aJhLS9cNuKwPR8NA8lkrSn5nypQraXQMrzNiSdV8I9g==";
 
     public final List<String> got = Collections.synchronizedList(new ArrayList<String>());
-    final JSONObject db;
+    public final JSONObject db;
     final HttpServer http;
     final Map<String, Route> routes = new HashMap<String, Route>();
 
@@ -61,6 +68,147 @@ public class Backend {
             if (u == null) throw new Refused(1, "该手机号未注册");
             if (!u.getString("password").equals(s.get("password"))) throw new Refused(1, "密码错误");
             return pub(u);
+        });
+        routes.put("/user/encrypt/phone/requset", p -> {
+            Map<String, String> s = secret(p);
+            String phone = s.get("phone");
+            boolean known = find("users", "phone", phone) != null;
+            if (known && "true".equals(s.get("reg"))) throw new Refused(1, "该手机号已注册");
+            if (!known && !"true".equals(s.get("reg"))) throw new Refused(1, "该手机号未注册");
+            String code = String.valueOf(100000 + random.nextInt(900000));
+            sms.put(phone, code);
+            System.out.println("SMS to " + phone + ": 验证码 " + code);
+            return null;
+        });
+        routes.put("/user/phone/valid", p -> {
+            checkCode(p.get("phone"), p.get("token"));
+            return null;
+        });
+        routes.put("/user/encrypt/register", p -> {
+            Map<String, String> s = secret(p);
+            checkCode(s.get("phone"), s.get("token"));
+            if (find("users", "phone", s.get("phone")) != null) throw new Refused(1, "该手机号已注册");
+            return pub(register(s, "phone", "password"));
+        });
+        routes.put("/user/encrypt/register/token", p -> {
+            Map<String, String> s = secret(p);
+            if (byToken(s) != null) throw new Refused(1, "该账号已注册");
+            return pub(register(s, "qq", "wechat"));
+        });
+        routes.put("/user/login/token", p -> {
+            JSONObject u = byToken(p);
+            if (u == null) throw new Refused(1, "该账号未注册");
+            return pub(u);
+        });
+        routes.put("/user/auto", p -> {
+            JSONObject u = me(p);
+            if (p.containsKey("sync")) u.put("sync", p.get("sync"));
+            return pub(u);
+        });
+        routes.put("/user/encrypt/changepwd", p -> {
+            Map<String, String> s = secret(p);
+            JSONObject u;
+            if (s.containsKey("uid")) {
+                u = me(s);
+            } else {
+                checkCode(s.get("phone"), s.get("token"));
+                u = find("users", "phone", s.get("phone"));
+            }
+            u.put("password", s.get("password"));
+            return null;
+        });
+        routes.put("/user/wealth", p -> pick(me(p), "gold", "silver", "point"));
+        routes.put("/user/infov2", p -> {
+            me(p);
+            JSONObject u = find("users", "uid", p.get("tuid"));
+            if (u == null) throw new Refused(1, "用户不存在");
+            return p.get("uid").equals(p.get("tuid")) ? pub(u) : pick(u, "uid", "nick", "face", "sex", "birth", "summary",
+                    "voice", "sill", "province", "city", "district", "auth", "photos");
+        });
+        routes.put("/user/edit", p -> {
+            JSONObject u = me(p);
+            for (String key : new String[]{"nick", "face", "voice", "summary", "sill", "province", "city", "district", "birth"}) {
+                if (p.containsKey(key)) u.put(key, val(p.get(key)));
+            }
+            return pub(u);
+        });
+        routes.put("/user/photo/add", p -> {
+            JSONObject u = me(p);
+            JSONObject photo = new JSONObject();
+            int id = ++lastPhotoId;
+            pictures.put(id, Base64.getMimeDecoder().decode(p.get("photo")));
+            photo.put("id", id);
+            photo.put("photo", url() + "/photo/small/" + id + ".jpg");
+            photo.put("w", Integer.valueOf(p.get("w")));
+            photo.put("h", Integer.valueOf(p.get("h")));
+            u.getJSONArray("photos").add(0, photo);
+            return photo;
+        });
+        routes.put("/user/photo/del", p -> {
+            if (!me(p).getJSONArray("photos").removeIf(o -> ((JSONObject) o).getString("id").equals(p.get("id"))))
+                throw new Refused(1, "照片不存在");
+            return null;
+        });
+        routes.put("/user/push", p -> {
+            JSONObject push = me(p).getJSONObject("push");
+            push.put(p.get("type"), Boolean.valueOf(p.get("on")));
+            return push;
+        });
+        routes.put("/user/record", p -> {
+            int uid = me(p).getIntValue("uid");
+            return page(rows("records").filter(r -> r.getString("type").equals(p.get("type"))
+                    && (r.getIntValue("consumerUid") == uid || r.getIntValue("serveUid") == uid)), "ctime", p);
+        });
+        routes.put("/user/share", p -> {
+            JSONObject share = new JSONObject();
+            share.put("id", Integer.valueOf(p.get("id")));
+            share.put("ctime", now());
+            me(p).getJSONArray("shares").add(share);
+            return share;
+        });
+        routes.put("/user/mcount", p -> {
+            int uid = me(p).getIntValue("uid");
+            JSONObject count = new JSONObject();
+            count.put("count", rows("records").filter(r -> r.getIntValue("consumerUid") == uid || r.getIntValue("serveUid") == uid).count());
+            return count;
+        });
+        routes.put("/user/daily", p -> {
+            JSONObject u = me(p);
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JSONObject daily = new JSONObject();
+            daily.put("date", LocalDate.now().toString());
+            daily.put("share", u.getJSONArray("shares").stream().filter(o -> ((JSONObject) o).getLongValue("ctime") >= today).count());
+            daily.put("online", u.getLongValue("online") >= today);
+            return daily;
+        });
+        routes.put("/user/auth", p -> {
+            JSONObject u = me(p);
+            u.put("authType", Integer.valueOf(p.get("type")));
+            return pick(u, "auth", "authType");
+        });
+        routes.put("/user/values", p -> pick(me(p), "gold", "silver", "point", "auth", "sill"));
+        routes.put("/user/invite/record", p -> {
+            JSONObject u = me(p);
+            JSONObject container = new JSONObject();
+            JSONArray wraps = new JSONArray();
+            for (Object invited : page(rows("users").filter(r -> r.getIntValue("fuid") == u.getIntValue("uid")), "ctime", p)) {
+                JSONObject wrap = new JSONObject();
+                wrap.put("invite", pick((JSONObject) invited, "uid", "nick", "face", "ctime"));
+                wraps.add(wrap);
+            }
+            container.put("wraps", wraps);
+            JSONObject reward = u.getJSONObject("reward");
+            container.put("reward", reward.getLongValue("point") + reward.getLongValue("silver") > 0 ? reward : null);
+            return container;
+        });
+        routes.put("/user/invite/open", p -> {
+            JSONObject u = me(p);
+            String money = p.get("type").equals(String.valueOf(SILVER)) ? "silver" : "point";
+            long amount = u.getJSONObject("reward").getLongValue(money);
+            if (amount == 0) throw new Refused(1, "暂无可领取的奖励");
+            u.put(money, u.getLongValue(money) + amount);
+            u.getJSONObject("reward").put(money, 0);
+            return pick(u, "gold", "silver", "point");
         });
         routes.put("/user/heartbeat", p -> {
             me(p).put("online", System.currentTimeMillis());
@@ -153,6 +301,70 @@ public class Backend {
         JSONObject u = find("users", "uid", p.get("uid"));
         if (u == null || !u.getString("skey").equals(p.get("skey"))) throw new Refused(2, "登录已失效，请重新登录");
         return u;
+    }
+
+    /** The Money type of silver; any other type is points. */
+    static final int SILVER = 2;
+    /** The invite reward an inviter gets, in points, for each user who registers with their uid. */
+    static final int INVITE_POINTS = 10;
+    final Random random = new Random();
+    /** The last verification code sent to each phone, as an SMS gateway would send it. */
+    public final Map<String, String> sms = new HashMap<String, String>();
+    /** The pictures of the photos, by photo id. */
+    final Map<Integer, byte[]> pictures = new HashMap<Integer, byte[]>();
+    int lastPhotoId = 100;
+
+    void checkCode(String phone, String code) {
+        if (code == null || !code.equals(sms.get(phone))) throw new Refused(1, "验证码错误");
+    }
+
+    JSONObject byToken(Map<String, String> p) {
+        JSONObject u = p.get("qq") == null ? null : find("users", "qq", p.get("qq"));
+        return u != null || p.get("wechat") == null ? u : find("users", "wechat", p.get("wechat"));
+    }
+
+    /** A new user from the register fields; the inviter named by fuid gets the invite reward. */
+    JSONObject register(Map<String, String> s, String... keys) {
+        JSONObject u = JSON.parseObject("{auth:0,gold:0,silver:0,point:0,photos:[],push:{},shares:[],reward:{point:0,silver:0}}");
+        int uid = rows("users").mapToInt(r -> r.getIntValue("uid")).max().orElse(10000) + 1;
+        u.put("uid", uid);
+        u.put("skey", UUID.randomUUID().toString());
+        u.put("ctime", now());
+        for (String key : keys) u.put(key, s.get(key));
+        for (String key : new String[]{"nick", "face", "sex", "province", "city", "district", "birth", "fuid"}) {
+            u.put(key, val(s.get(key)));
+        }
+        JSONObject inviter = find("users", "uid", s.get("fuid"));
+        if (inviter != null) {
+            JSONObject reward = inviter.getJSONObject("reward");
+            reward.put("point", reward.getLongValue("point") + INVITE_POINTS);
+        }
+        db.getJSONArray("users").add(u);
+        return u;
+    }
+
+    /** A number where the text is one. */
+    static Object val(String v) {
+        return v != null && v.matches("-?\\d{1,18}") ? (Object) Long.valueOf(v) : v;
+    }
+
+    static JSONObject pick(JSONObject row, String... keys) {
+        JSONObject out = new JSONObject();
+        for (String key : keys) out.put(key, row.get(key));
+        return out;
+    }
+
+    Stream<JSONObject> rows(String table) {
+        return db.getJSONArray(table).stream().map(o -> (JSONObject) o);
+    }
+
+    /** The rows whose field lies before the ctime parameter, newest first, at most size of them. */
+    static JSONArray page(Stream<JSONObject> rows, String field, Map<String, String> p) {
+        long before = Long.parseLong(p.get("ctime"));
+        JSONArray out = new JSONArray();
+        rows.filter(r -> r.getLongValue(field) < before).sorted(Comparator.comparingLong(r -> -r.getLongValue(field)))
+                .limit(Long.parseLong(p.get("size"))).forEach(out::add);
+        return out;
     }
 
     /** A user as the app sees it: no password. */
