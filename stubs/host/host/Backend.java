@@ -210,6 +210,18 @@ public class Backend {
             u.getJSONObject("reward").put(money, 0);
             return pick(u, "gold", "silver", "point");
         });
+        routes.put("/group/info", p -> {
+            JSONObject g = find("groups", "id", p.get("gid"));
+            if (g == null) throw new Refused(1, "讨论组不存在");
+            return groupWrap(g, me(p).getIntValue("uid"), "true".equals(p.get("members")));
+        });
+        routes.put("/group/member/del", p -> {
+            JSONObject g = find("groups", "id", p.get("gid"));
+            JSONObject mine = g == null ? null : member(g, me(p).getIntValue("uid"));
+            if (mine == null || mine.getIntValue("permiss") != 1) throw new Refused(1, "只有群主可以移除成员");
+            if (!g.getJSONArray("members").remove(member(g, Integer.parseInt(p.get("tuid"))))) throw new Refused(1, "该成员不在讨论组中");
+            return null;
+        });
         routes.put("/user/heartbeat", p -> {
             me(p).put("online", System.currentTimeMillis());
             return null;
@@ -341,6 +353,39 @@ public class Backend {
         }
         db.getJSONArray("users").add(u);
         return u;
+    }
+
+    JSONObject member(JSONObject group, int uid) {
+        return group.getJSONArray("members").stream().map(o -> (JSONObject) o)
+                .filter(m -> m.getIntValue("uid") == uid).findFirst().orElse(null);
+    }
+
+    /** A member as the app sees it: with the group's name and face. */
+    static JSONObject asMember(JSONObject group, JSONObject member) {
+        JSONObject out = pick(member, "uid", "permiss");
+        out.put("groupid", group.get("id"));
+        out.put("gnick", group.get("gnick"));
+        out.put("gface", group.get("gface"));
+        return out;
+    }
+
+    /** The group, its members with their profiles when asked, and the asking user's membership. */
+    JSONObject groupWrap(JSONObject group, int uid, boolean withMembers) {
+        JSONObject wrap = new JSONObject();
+        wrap.put("group", pick(group, "id", "gnick", "gface"));
+        JSONObject mine = member(group, uid);
+        wrap.put("me", mine == null ? null : asMember(group, mine));
+        if (withMembers) {
+            JSONArray members = new JSONArray();
+            for (Object m : group.getJSONArray("members")) {
+                JSONObject userWrap = new JSONObject();
+                userWrap.put("member", asMember(group, (JSONObject) m));
+                userWrap.put("user", pick(find("users", "uid", ((JSONObject) m).get("uid")), "uid", "nick", "face"));
+                members.add(userWrap);
+            }
+            wrap.put("members", members);
+        }
+        return wrap;
     }
 
     /** A number where the text is one. */

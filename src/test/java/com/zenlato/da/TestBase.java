@@ -2,6 +2,9 @@ package com.zenlato.da;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenlato.da.model.user.UserModel;
@@ -9,8 +12,10 @@ import com.zenlato.da.model.user.UserModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Backend;
 import host.Phone;
@@ -43,6 +48,20 @@ public abstract class TestBase {
 
     protected static void settle() {
         Phone.settle();
+    }
+
+    /** Starts the screen as the app would, and lets its loading finish. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup();
+        settle();
+        return controller;
+    }
+
+    /** The screen the activity started last, with its extras. */
+    protected Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The last broadcast of the action, or null. */
