@@ -222,6 +222,45 @@ public class Backend {
             if (!g.getJSONArray("members").remove(member(g, Integer.parseInt(p.get("tuid"))))) throw new Refused(1, "该成员不在讨论组中");
             return null;
         });
+        routes.put("/group/mine", p -> {
+            int uid = me(p).getIntValue("uid");
+            JSONArray groups = new JSONArray();
+            rows("groups").filter(g -> member(g, uid) != null).forEach(g -> groups.add(groupWrap(g, uid, false)));
+            return groups;
+        });
+        routes.put("/relation/list", p -> {
+            JSONObject me = me(p);
+            int tuid = Integer.parseInt(p.get("tuid"));
+            boolean follow = "true".equals(p.get("follow"));
+            JSONArray wraps = new JSONArray();
+            for (Object f : page(rows("follows").filter(f -> f.getIntValue(follow ? "uid" : "tuid") == tuid), "ctime", p)) {
+                int other = ((JSONObject) f).getIntValue(follow ? "tuid" : "uid");
+                JSONObject relation = new JSONObject();
+                relation.put("futime", followTime(tuid, other));
+                relation.put("fedutime", followTime(other, tuid));
+                relation.put("follow", followTime(me.getIntValue("uid"), other) > 0);
+                relation.put("remark", remarks(me).get(String.valueOf(other)));
+                JSONObject wrap = new JSONObject();
+                wrap.put("user", pick(find("users", "uid", other), "uid", "nick", "face"));
+                wrap.put("relation", relation);
+                wraps.add(wrap);
+            }
+            return wraps;
+        });
+        routes.put("/relation/remark", p -> {
+            remarks(me(p)).put(p.get("tuid"), p.get("remark"));
+            return null;
+        });
+        routes.put("/relation/atten", p -> {
+            int uid = me(p).getIntValue("uid");
+            int tuid = Integer.parseInt(p.get("tuid"));
+            if (uid == tuid) throw new Refused(1, "不能关注自己");
+            db.getJSONArray("follows").removeIf(o -> ((JSONObject) o).getIntValue("uid") == uid && ((JSONObject) o).getIntValue("tuid") == tuid);
+            if ("true".equals(p.get("follow"))) {
+                db.getJSONArray("follows").add(JSON.parseObject("{uid:" + uid + ",tuid:" + tuid + ",ctime:" + now() + "}"));
+            }
+            return null;
+        });
         routes.put("/user/heartbeat", p -> {
             me(p).put("online", System.currentTimeMillis());
             return null;
@@ -386,6 +425,17 @@ public class Backend {
             wrap.put("members", members);
         }
         return wrap;
+    }
+
+    /** When a started following b, 0 if a does not follow b. */
+    long followTime(int a, int b) {
+        return rows("follows").filter(f -> f.getIntValue("uid") == a && f.getIntValue("tuid") == b)
+                .mapToLong(f -> f.getLongValue("ctime")).findFirst().orElse(0);
+    }
+
+    /** The user's remarks on others, by their uid. */
+    static JSONObject remarks(JSONObject user) {
+        return (JSONObject) user.computeIfAbsent("remarks", k -> new JSONObject());
     }
 
     /** A number where the text is one. */

@@ -2,10 +2,8 @@ package com.zenlato.da.adapter;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,15 +20,14 @@ import java.util.List;
 /**
  * 讨论组成员，群主可以移除其他成员
  */
-public class GroupMemberAdapter extends BaseAdapter {
+public class GroupMemberAdapter extends SimpleListAdapter<GroupUserWrap> {
 	private final GroupMemberActivity activity;
-	private final List<GroupUserWrap> members;
 	private final long gid;
 	private boolean creator;
 
 	public GroupMemberAdapter(GroupMemberActivity activity, List<GroupUserWrap> members, long gid) {
+		super(activity, members);
 		this.activity = activity;
-		this.members = members;
 		this.gid = gid;
 	}
 
@@ -39,26 +36,9 @@ public class GroupMemberAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return members.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return members.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.pp_group_member_item, parent, false);
-		}
-		final GroupUserWrap wrap = members.get(position);
+		convertView = row(convertView, parent, R.layout.pp_list_item);
+		final GroupUserWrap wrap = list.get(position);
 		final int uid = wrap.getMember().getUid();
 		((TextView) convertView.findViewById(R.id.nick)).setText(wrap.getUser() == null ? String.valueOf(uid) : wrap.getUser().getNick());
 		View remove = convertView.findViewById(R.id.remove);

@@ -27,6 +27,13 @@ public class GroupService extends BaseService {
 	}
 
 	/**
+	 * 我加入的讨论组
+	 */
+	public PPResultDo mine() {
+		return execute("/group/mine", commonParam());
+	}
+
+	/**
 	 * 群主把成员移出讨论组
 	 */
 	public PPResultDo removeMember(long gid, int tuid) {
