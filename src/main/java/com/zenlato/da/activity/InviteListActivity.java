@@ -84,6 +84,10 @@ public class InviteListActivity extends SwipeBackActivity implements View.OnClic
 
 		tab_coin.setOnClickListener(this);
 		tab_point.setOnClickListener(this);
+		more = (TextView) findViewById(R.id.more);
+		more.setVisibility(View.VISIBLE);
+		more.setOnClickListener(this);
+		setTabColor(index);
 
 	}
 

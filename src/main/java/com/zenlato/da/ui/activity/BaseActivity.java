@@ -4,9 +4,20 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.zenlato.da.AiAiApplication;
+import com.zenlato.da.F;
 import com.zenlato.da.activity.IBroadCast;
+import com.zenlato.da.dao.UserDao;
+import com.zenlato.da.runnable.ServiceRunnable;
+import com.zenlato.da.service.PPResultDo;
+import com.zenlato.da.service.UserService;
+import com.zenlato.da.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +70,32 @@ public abstract class BaseActivity extends Activity implements IBroadCast {
         if (!isFinishing()) {
             progressDialog.show();
         }
+    }
+
+    public void showShortToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 从服务器重新读取登录用户的财富，存入 F.user 与本地
+     */
+    public void getMyWealth(final Activity activity) {
+        ThreadUtil.execute(new ServiceRunnable(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 0) return;
+                JSONObject wealth = (JSONObject) ((PPResultDo) msg.getData().getSerializable("key_result")).getResult();
+                F.user.setGold(wealth.getLongValue("gold"));
+                F.user.setSilver(wealth.getLongValue("silver"));
+                F.user.setPoint(wealth.getLongValue("point"));
+                UserDao.getInstance(activity).saveOrUpdateUser(F.user);
+            }
+        }) {
+            @Override
+            protected PPResultDo call() {
+                return UserService.getInstance().wealth(F.user.getUid(), F.user.getSkey());
+            }
+        });
     }
 
     public void dismissProgressDialog() {
