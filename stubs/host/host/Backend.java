@@ -261,6 +261,24 @@ public class Backend {
             }
             return null;
         });
+        routes.put("/prop/shop", p -> {
+            me(p);
+            JSONArray wraps = new JSONArray();
+            rows("props").filter(r -> r.getString("kind").equals(p.get("kind")) && r.getLongValue("seq") < Long.parseLong(p.get("seq")))
+                    .sorted(Comparator.comparingLong(r -> -r.getLongValue("seq"))).limit(Long.parseLong(p.get("size")))
+                    .forEach(r -> wraps.add(Collections.singletonMap("prop", pick(r, "id", "name", "price"))));
+            return wraps;
+        });
+        routes.put("/prop/mine", p -> {
+            int uid = me(p).getIntValue("uid");
+            JSONArray wraps = new JSONArray();
+            rows("userProps").filter(r -> r.getIntValue("uid") == uid).forEach(r -> {
+                JSONObject prop = pick(find("props", "id", r.get("pid")), "id", "name", "price");
+                prop.put("count", r.get("count"));
+                wraps.add(Collections.singletonMap("prop", prop));
+            });
+            return wraps;
+        });
         routes.put("/user/heartbeat", p -> {
             me(p).put("online", System.currentTimeMillis());
             return null;
