@@ -9,6 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,6 +36,7 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Backend {
@@ -62,6 +66,7 @@ public class Backend {
         db = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/host/seed.json")), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/photo/", this::servePhoto);
         routes.put("/user/encrypt/login", p -> {
             Map<String, String> s = secret(p);
             JSONObject u = find("users", "phone", s.get("phone"));
@@ -145,9 +150,14 @@ public class Backend {
             return photo;
         });
         routes.put("/user/photo/del", p -> {
-            if (!me(p).getJSONArray("photos").removeIf(o -> ((JSONObject) o).getString("id").equals(p.get("id"))))
-                throw new Refused(1, "照片不存在");
-            return null;
+            JSONArray photos = me(p).getJSONArray("photos");
+            for (Object photo : photos) {
+                if (((JSONObject) photo).getString("id").equals(p.get("id"))) {
+                    photos.remove(photo);
+                    return photo;
+                }
+            }
+            throw new Refused(1, "照片不存在");
         });
         routes.put("/user/push", p -> {
             JSONObject push = me(p).getJSONObject("push");
@@ -337,6 +347,28 @@ public class Backend {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** GET /photo/small/<id>.jpg (at most 200 px wide) and /photo/big/<id>.jpg (as uploaded). */
+    private void servePhoto(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        got.add(exchange.getRequestURI().getPath() + " {}");
+        byte[] picture = pictures.get(Integer.valueOf(parts[3].replace(".jpg", "")));
+        if (picture != null && parts[2].equals("small")) {
+            BufferedImage big = ImageIO.read(new ByteArrayInputStream(picture));
+            if (big != null && big.getWidth() > 200) {
+                BufferedImage small = new BufferedImage(200, big.getHeight() * 200 / big.getWidth(), BufferedImage.TYPE_INT_RGB);
+                small.createGraphics().drawImage(big, 0, 0, small.getWidth(), small.getHeight(), null);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(small, "jpg", out);
+                picture = out.toByteArray();
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (picture != null) os.write(picture);
         }
     }
 

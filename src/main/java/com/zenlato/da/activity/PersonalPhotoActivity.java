@@ -316,7 +316,7 @@ public class PersonalPhotoActivity extends SwipeBackActivity implements AdapterV
 				.addSheetItem("查看大图", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						goBigImage(position);
+						goBigImage(INDEX_MY == getIntent().getIntExtra("Index", 0) ? position - 1 : position);
 					}
 				}).addSheetItem("删除照片", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override

@@ -18,6 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE user (uid INTEGER PRIMARY KEY, json TEXT NOT NULL, utime INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE user_photo (id INTEGER PRIMARY KEY, uid INTEGER NOT NULL, photo TEXT, w INTEGER, h INTEGER)");
     }
 
     @Override

@@ -76,6 +76,10 @@ public abstract class BaseActivity extends Activity implements IBroadCast {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
+    public void showCustomToast(String text) {
+        showShortToast(text);
+    }
+
     /**
      * 从服务器重新读取登录用户的财富，存入 F.user 与本地
      */

@@ -1,0 +1,36 @@
+package com.zenlato.da.dao.domain;
+
+import java.io.Serializable;
+
+/**
+ * 看大图时的一张照片
+ */
+public class MessagerPhotoDo implements Serializable {
+    private String url;
+    private int w;
+    private int h;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getW() {
+        return w;
+    }
+
+    public void setW(int w) {
+        this.w = w;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    public void setH(int h) {
+        this.h = h;
+    }
+}
