@@ -289,6 +289,10 @@ public class Backend {
             });
             return wraps;
         });
+        routes.put("/family/list", p -> {
+            me(p);
+            return db.getJSONArray("families");
+        });
         routes.put("/user/heartbeat", p -> {
             me(p).put("online", System.currentTimeMillis());
             return null;
