@@ -159,6 +159,11 @@ public class AiAiApplicationTest extends TestBase {
         assertEquals(2, backend.got.stream().filter(l -> l.contains("action=1")).count());
 
         // a caller's cancel or time-out ends the invite
+        admin(SocketEnum.VIDEO_CANCEL, 8, user(10002));
+        assertEquals(0, room());
+        assertNotNull(sent(Constant.SENDER_REFUSE_VIDEO));
+        assertEquals(1, backend.got.stream().filter(l -> l.contains("action=3")).count());
+        PropertiesUtil.getInstance().setInt(SpKey.ROOM_ID, 8);
         admin(SocketEnum.VIDEO_OVERTIME, 8, user(10002));
         assertEquals(0, room());
         assertNotNull(sent(Constant.SENDER_REFUSE_VIDEO));
