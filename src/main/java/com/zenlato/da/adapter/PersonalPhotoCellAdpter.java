@@ -25,10 +25,14 @@ public class PersonalPhotoCellAdpter extends SimpleListAdapter<UserPhotoDo> {
 		String photo = list.get(position).getPhoto();
 		boolean add = "add".equals(photo);
 		ImageView image = (ImageView) convertView.findViewById(R.id.photo);
-		image.setImageDrawable(null);
 		image.setVisibility(add ? View.GONE : View.VISIBLE);
 		convertView.findViewById(R.id.photo_add).setVisibility(add ? View.VISIBLE : View.GONE);
-		if (!add) PhotoUtils.displayImage(image, photo);
+		// 格子已显示这张照片时不再读取
+		if (!add && !photo.equals(image.getTag())) {
+			image.setTag(photo);
+			image.setImageDrawable(null);
+			PhotoUtils.displayImage(image, photo);
+		}
 		return convertView;
 	}
 }
