@@ -133,7 +133,7 @@ public class Backend {
         routes.put("/user/edit", p -> {
             JSONObject u = me(p);
             for (String key : new String[]{"nick", "face", "voice", "summary", "sill", "province", "city", "district", "birth"}) {
-                if (p.containsKey(key)) u.put(key, val(p.get(key)));
+                if (p.containsKey(key)) u.put(key, val(key, p.get(key)));
             }
             return pub(u);
         });
@@ -437,7 +437,7 @@ public class Backend {
         u.put("ctime", now());
         for (String key : keys) u.put(key, s.get(key));
         for (String key : new String[]{"nick", "face", "sex", "province", "city", "district", "birth", "fuid"}) {
-            u.put(key, val(s.get(key)));
+            u.put(key, val(key, s.get(key)));
         }
         JSONObject inviter = find("users", "uid", s.get("fuid"));
         if (inviter != null) {
@@ -492,9 +492,11 @@ public class Backend {
         return (JSONObject) user.computeIfAbsent("remarks", k -> new JSONObject());
     }
 
-    /** A number where the text is one. */
-    static Object val(String v) {
-        return v != null && v.matches("-?\\d{1,18}") ? (Object) Long.valueOf(v) : v;
+    /** The text fields of a user; the others are numbers where the text is one. */
+    static final List<String> TEXTS = java.util.Arrays.asList("nick", "face", "voice", "summary");
+
+    static Object val(String key, String v) {
+        return v != null && !TEXTS.contains(key) && v.matches("-?\\d{1,18}") ? (Object) Long.valueOf(v) : v;
     }
 
     static JSONObject pick(JSONObject row, String... keys) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -131,9 +132,13 @@ public class AiAiApplicationTest extends TestBase {
         assertEquals(10003, F.user_serve.getUid());
 
         AvActivity av = Robolectric.buildActivity(AvActivity.class).setup().get();
-        admin(SocketEnum.VIDEO_CHAT, 7, null);
-        admin(SocketEnum.VIDEO_GIFT, 7, null);
+        UserModel qiang = user(10002);
+        qiang.setNick("阿强");
+        admin(SocketEnum.VIDEO_CHAT, 7, qiang);
+        admin(SocketEnum.VIDEO_GIFT, 7, qiang);
         assertEquals(2, av.interactionView.getChildCount());
+        assertEquals("阿强 发来聊天消息", ((TextView) av.interactionView.getChildAt(0)).getText().toString());
+        assertEquals("阿强 送出了礼物", ((TextView) av.interactionView.getChildAt(1)).getText().toString());
 
         admin(SocketEnum.CREATE_MORRA, 7, null);
         assertEquals(9, sent(Constant.CREATE_MORRA).getLongExtra("mid", 0));

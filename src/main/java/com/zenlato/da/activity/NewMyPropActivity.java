@@ -86,6 +86,8 @@ public class NewMyPropActivity extends SwipeBackActivity implements View.OnClick
      */
     public void initData(List<PropWrap> datas, int requestType) {
         if (datas != null) {
+            // The refresh or load indicator is cleared for every page, empty or not.
+            resetList(requestType);
             if (datas.size() == 0) {
                 Toast.makeText(mBaseContext, "暂无相关信息", Toast.LENGTH_SHORT).show();
                 if (2 == requestType) {
@@ -93,8 +95,6 @@ public class NewMyPropActivity extends SwipeBackActivity implements View.OnClick
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
-                // The refresh or load indicator is cleared here only for a non-empty page.
-                resetList(requestType);
                 switch (requestType) {
                     case 2:
                         props.clear();

@@ -299,13 +299,15 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	/**
-	 * Callback with the fetched props. null does nothing. An empty list only shows a toast, and
-	 * the refresh or load indicator is not stopped here.
+	 * Callback with the fetched props. null does nothing. An empty list shows a toast and stops
+	 * the refresh or load indicator of its request type.
 	 */
 	public void initData(List<PropWrap> prop,int requestType,int pageIndex) {
 		if(prop!=null){
 			if(prop.size()==0){
 				Toast.makeText(mBaseContext, "暂无相关信息", 0).show();
+				getRefreshView();
+				resetList(view, requestType);
 				return;
 			}else{
 				// Must run before setRefreshing/setLoading below. It points the view field at the

@@ -27,10 +27,6 @@ public class PPResultDo implements Serializable {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
     }

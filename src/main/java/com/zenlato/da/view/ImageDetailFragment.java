@@ -14,14 +14,11 @@ import com.zenlato.da.util.PhotoUtils;
  * 全屏显示一张图片（http 地址或本地路径），点一下显示或隐藏标题栏
  */
 public class ImageDetailFragment extends Fragment {
-    private ImagePagerActivity activity;
-
     public static ImageDetailFragment newInstance(String url, ImagePagerActivity activity) {
         ImageDetailFragment fragment = new ImageDetailFragment();
         Bundle args = new Bundle();
         args.putString("url", url);
         fragment.setArguments(args);
-        fragment.activity = activity;
         return fragment;
     }
 
@@ -32,7 +29,7 @@ public class ImageDetailFragment extends Fragment {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.setTitleShow();
+                ((ImagePagerActivity) getActivity()).setTitleShow();
             }
         });
         PhotoUtils.displayImage(image, getArguments().getString("url"));

@@ -12,8 +12,9 @@ import android.widget.TextView;
  * 包住一个列表（如 GridView）：在顶部下拉时刷新，滚到底部时加载更多，状态显示在列表上下
  */
 public class SwipeRefreshLayout extends LinearLayout implements AbsListView.OnScrollListener {
+    /** 下拉刷新与加载更多都打开 */
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH
+        BOTH
     }
 
     public interface OnRefreshListener {
@@ -28,7 +29,6 @@ public class SwipeRefreshLayout extends LinearLayout implements AbsListView.OnSc
     private AbsListView list;
     private OnRefreshListener onRefreshListener;
     private OnLoadListener onLoadListener;
-    private Mode mode = Mode.PULL_FROM_START;
     /** 列表没有占满时是否也加载更多 */
     private boolean loadNoFull = true;
     private boolean refreshing, loading;
@@ -67,7 +67,6 @@ public class SwipeRefreshLayout extends LinearLayout implements AbsListView.OnSc
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setLoadNoFull(boolean loadNoFull) {
@@ -99,7 +98,7 @@ public class SwipeRefreshLayout extends LinearLayout implements AbsListView.OnSc
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = mode != Mode.PULL_FROM_END && !refreshing && atTop() ? ev.getY() : -1;
+            downY = !refreshing && atTop() ? ev.getY() : -1;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             if (downY >= 0 && ev.getY() - downY > 60 * getResources().getDisplayMetrics().density && onRefreshListener != null) {
                 setRefreshing(true);
@@ -114,7 +113,7 @@ public class SwipeRefreshLayout extends LinearLayout implements AbsListView.OnSc
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean full = firstVisibleItem > 0
                 || visibleItemCount > 0 && view.getChildAt(visibleItemCount - 1).getBottom() > view.getHeight();
-        if (mode != Mode.PULL_FROM_START && onLoadListener != null && !loading && !refreshing && totalItemCount > 0
+        if (onLoadListener != null && !loading && !refreshing && totalItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount && (loadNoFull || full)) {
             setLoading(true);
             onLoadListener.onLoad();

@@ -27,6 +27,7 @@ import com.zenlato.da.dao.domain.user.UserPhotoDo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -161,7 +162,8 @@ public class PhotoActivitiesTest extends TestBase {
         writePicture(list.get(1).getUrl());
         Intent intent = new Intent().putExtra("image_list", list).putExtra("image_page", 1).putExtra("From", 11)
                 .putExtra("Photos", new ArrayList<UserPhotoDo>());
-        ImagePagerActivity a = open(ImagePagerActivity.class, intent).get();
+        ActivityController<ImagePagerActivity> controller = open(ImagePagerActivity.class, intent);
+        ImagePagerActivity a = controller.get();
         TextView num = (TextView) a.findViewById(R.id.text_num);
         assertEquals("2/2", num.getText().toString());
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(0, false);
@@ -175,6 +177,10 @@ public class PhotoActivitiesTest extends TestBase {
         assertEquals(View.GONE, title.getVisibility());
         image.performClick();
         assertEquals(View.VISIBLE, title.getVisibility());
+        // re-created, as on a rotation, the restored pictures still toggle the bar
+        a = controller.recreate().get();
+        ((ViewGroup) ((ViewPager) a.findViewById(R.id.pager)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.title_layout).getVisibility());
 
         a.findViewById(R.id.btn_go_photos).performClick();
         assertEquals(11, next(a, PersonalPhotoActivity.class).getIntExtra("Index", 0));

@@ -96,9 +96,16 @@ public class PropActivitiesTest extends TestBase {
         scrollToEnd(a.view1);
         assertEquals(66, shown(a.view1));
 
-        backend.db.getJSONArray("props").removeIf(p -> p.toString().contains("\"kind\":2"));
+        // empty pages stop the indicator of their request, so the next pull is sent
+        backend.db.getJSONArray("props").clear();
+        scrollToEnd(a.view1);
+        assertEquals(View.GONE, a.view1.getChildAt(2).getVisibility());
         tab(a, 1);
         assertEquals("暂无相关信息", ShadowToast.getTextOfLatestToast());
+        pull(a.view2);
+        pull(a.view2);
+        assertEquals(7, got("/prop/shop"));
+        assertEquals(View.GONE, a.view2.getChildAt(0).getVisibility());
     }
 
     @Test
@@ -137,5 +144,15 @@ public class PropActivitiesTest extends TestBase {
         shadowOf(a).callOnActivityResult(104, Activity.RESULT_OK, null);
         settle();
         assertEquals(42, shown(layout));
+
+        backend.db.getJSONArray("userProps").clear();
+        scrollToEnd(layout);
+        assertEquals(View.GONE, layout.getChildAt(2).getVisibility());
+        ((GridView) layout.findViewById(R.id.gridView)).setSelection(0);
+        settle();
+        pull(layout);
+        pull(layout);
+        assertEquals(7, got("/prop/mine"));
+        assertEquals(View.GONE, layout.getChildAt(0).getVisibility());
     }
 }

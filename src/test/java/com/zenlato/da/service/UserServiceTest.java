@@ -39,7 +39,7 @@ public class UserServiceTest extends TestBase {
         ok(service.request(phone, true));
         String code = backend.sms.get(phone);
         ok(service.valid(phone, code));
-        return ok(service.register(phone, code, password, "", "新人", 1, 11, 1101, 110101, 0L, 0, 0, fuid, "1.1.5", "u", "d", "15"));
+        return ok(service.register(phone, code, password, "", "0012", 1, 11, 1101, 110101, 0L, 0, 0, fuid, "1.1.5", "u", "d", "15"));
     }
 
     @Test
@@ -48,6 +48,7 @@ public class UserServiceTest extends TestBase {
         refused(service.valid("13900000000", "000000"), "验证码错误");
         JSONObject user = registerPhone("13900000000", "secret", "");
         assertEquals(0, serverUser(user.getIntValue("uid")).getIntValue("fuid"));
+        assertEquals("0012", ok(service.info(user.getIntValue("uid"), user.getString("skey"), user.getIntValue("uid"))).get("nick"));
         assertEquals(user.getIntValue("uid"), ok(login("13900000000", "secret")).getIntValue("uid"));
         refused(login("13900000000", "wrong"), "密码错误");
     }
@@ -85,11 +86,13 @@ public class UserServiceTest extends TestBase {
 
     @Test
     public void profileReadAndEdit() {
-        ok(service.infoEdit(10001, "sk10001", "新名字", "f.jpg", "v.mp3", "简介", 5, 1, 2, 3, 99L, "1.1.5"));
-        ok(service.infoEdit(10001, "sk10001", "新名字", "f.jpg", "v.mp3", "简介", -1, 1, 2, 3, 99L, "1.1.5"));
+        ok(service.infoEdit(10001, "sk10001", "007", "f.jpg", "v.mp3", "0520", 5, 1, 2, 3, 99L, "1.1.5"));
+        ok(service.infoEdit(10001, "sk10001", "007", "f.jpg", "v.mp3", "0520", -1, 1, 2, 3, 99L, "1.1.5"));
         JSONObject me = ok(service.info(10001, "sk10001", 10001));
-        assertEquals("新名字", me.getString("nick"));
-        assertEquals(5, me.getIntValue("sill"));
+        assertEquals("007", me.get("nick"));
+        assertEquals("0520", me.get("summary"));
+        assertEquals(5, me.get("sill"));
+        assertEquals(99, me.get("birth"));
         JSONObject other = ok(service.info(10001, "sk10001", 10002));
         assertEquals("阿强", other.getString("nick"));
         assertNull(other.get("skey"));

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class InviteRewardDo implements Serializable {
     private long point;
-    private long silver;
 
     public long getPoint() {
         return point;
@@ -15,13 +14,5 @@ public class InviteRewardDo implements Serializable {
 
     public void setPoint(long point) {
         this.point = point;
-    }
-
-    public long getSilver() {
-        return silver;
-    }
-
-    public void setSilver(long silver) {
-        this.silver = silver;
     }
 }
