@@ -276,7 +276,7 @@ public class Backend {
             JSONArray wraps = new JSONArray();
             rows("props").filter(r -> r.getString("kind").equals(p.get("kind")) && r.getLongValue("seq") < Long.parseLong(p.get("seq")))
                     .sorted(Comparator.comparingLong(r -> -r.getLongValue("seq"))).limit(Long.parseLong(p.get("size")))
-                    .forEach(r -> wraps.add(Collections.singletonMap("prop", pick(r, "id", "name", "price"))));
+                    .forEach(r -> wraps.add(Collections.singletonMap("prop", pick(r, "id", "name", "price", "seq"))));
             return wraps;
         });
         routes.put("/prop/mine", p -> {

@@ -61,7 +61,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
         intentFilter.addAction(Constant.SENDER_REFUSE_VIDEO);
         intentFilter.addAction(Constant.LOGIN_SUCCES);
         intentFilter.addAction(Constant.LOGIN_FAIL);
-        registerReceiver(mBroadcastReceiver,intentFilter);
+        registerReceiver(mBroadcastReceiver,intentFilter, RECEIVER_NOT_EXPORTED);
         // 日志
         Logger.init(TAG);
         // 数据统计相关

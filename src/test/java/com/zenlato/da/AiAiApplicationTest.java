@@ -23,6 +23,7 @@ import com.tencent.TIMGroupSystemElem;
 import com.tencent.TIMGroupSystemElemType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.zenlato.da.IM.listener.MCTIMMessageListener;
 import com.zenlato.da.dao.UserDao;
 import com.zenlato.da.enums.SocketEnum;
 import com.zenlato.da.model.SystemMsgModel;
@@ -109,6 +110,7 @@ public class AiAiApplicationTest extends TestBase {
 
     @Test
     public void adminVideoInviteReachesAppAndServer() {
+        MCTIMMessageListener.getInstance().clear();
         login(1);
         admin(SocketEnum.VIDEO, 42, user(10002));
         Intent invite = sent(Constant.SENDER_VIDEO_INVITE);
@@ -164,6 +166,7 @@ public class AiAiApplicationTest extends TestBase {
         assertEquals(2, backend.got.stream().filter(l -> l.contains("action=1")).count());
 
         // a caller's cancel or time-out ends the invite
+        admin(SocketEnum.VIDEO, 8, user(10002));
         admin(SocketEnum.VIDEO_CANCEL, 8, user(10002));
         assertEquals(0, room());
         assertNotNull(sent(Constant.SENDER_REFUSE_VIDEO));
@@ -187,7 +190,9 @@ public class AiAiApplicationTest extends TestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
 
-        TIMManager.getInstance().deliverMessages(TIMConversationType.C2C, "10001", custom(1, "恭喜你通过了审核"));
+        TIMMessage bad = new TIMMessage();
+        bad.addElement(new TIMCustomElem());
+        TIMManager.getInstance().deliverMessages(TIMConversationType.C2C, "10001", bad, custom(1, "恭喜你通过了审核"));
         assertEquals(1, UserDao.getInstance(app).getUser().getAuth());
         assertNotNull(sent(Constant.CHANGE_MAIN));
         TIMManager.getInstance().deliverMessages(TIMConversationType.C2C, "10001", custom(1, "很遗憾，未通过审核"));

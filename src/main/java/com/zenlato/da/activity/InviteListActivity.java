@@ -170,6 +170,12 @@ public class InviteListActivity extends SwipeBackActivity implements View.OnClic
 		case R.id.back:
 			this.finish();
 			break;
+		case R.id.tab_coin:
+		case R.id.tab_point:
+			index = v.getId() == R.id.tab_coin ? 0 : 1;
+			setTabColor(index);
+			setUI();
+			break;
 		case R.id.more:
 			Intent go_Intent = new Intent(mBaseContext, RewardHistoryActivity.class);
 

@@ -327,6 +327,7 @@ public class My_A_F_G_Activity extends SwipeBackActivity implements View.OnClick
                         // Falls back to a fixed message when the server gives no error text.
                         String s = aprd.getErrorMsg() != null ? aprd.getErrorMsg() : "请求失败，请重试";
                         Toast.makeText(mBaseContext, s, Toast.LENGTH_SHORT).show();
+                        refreshFail(requestType);
                         break;
                     case 0:
                         initData(JsonUtil.Json2List(aprd.getResult().toString(), GroupWrap.class), requestType);
@@ -409,6 +410,7 @@ public class My_A_F_G_Activity extends SwipeBackActivity implements View.OnClick
             public void run() {
                 InputMethodManager iManager = (InputMethodManager) edit_usernick.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 iManager.showSoftInput(edit_usernick, 0);
+                timer.cancel();
             }
 
         }, 200);

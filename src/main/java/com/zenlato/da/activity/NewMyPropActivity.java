@@ -99,6 +99,9 @@ public class NewMyPropActivity extends SwipeBackActivity implements View.OnClick
                     case 2:
                         props.clear();
                         break;
+                    case 3:
+                        // The list is unpaged: after the first load, a load-more brings nothing new.
+                        if (!props.isEmpty()) return;
                 }
 
                 props.addAll(datas);

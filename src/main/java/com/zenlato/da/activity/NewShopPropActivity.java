@@ -58,7 +58,7 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 	List<PropWrap> props_3 = new ArrayList<PropWrap>();
 	
 	/**
-	 * Passed as seq on every request; this class never reassigns them.
+	 * The seq of each tab's last prop, sent on a load-more; a refresh sends Integer.MAX_VALUE.
 	 */
 	int seq_1= Integer.MAX_VALUE;
 	int seq_2 = Integer.MAX_VALUE;
@@ -295,7 +295,7 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 		
 		showProgressDialog(this);
 		ShopPropTask shopPropTask = new ShopPropTask(this,view);
-		shopPropTask.request(F.user.getUid(), seq,Integer.MAX_VALUE, kind,requestType,pageIndex);
+		shopPropTask.request(F.user.getUid(), 2 == requestType ? Integer.MAX_VALUE : seq,Integer.MAX_VALUE, kind,requestType,pageIndex);
 	}
 
 	/**
@@ -306,13 +306,13 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 		if(prop!=null){
 			if(prop.size()==0){
 				Toast.makeText(mBaseContext, "暂无相关信息", 0).show();
-				getRefreshView();
+				getRefreshView(pageIndex);
 				resetList(view, requestType);
 				return;
 			}else{
 				// Must run before setRefreshing/setLoading below. It points the view field at the
-				// current tab's layout. It follows index when the response arrives, not pageIndex.
-				getRefreshView();
+				// layout of the requesting tab, pageIndex.
+				getRefreshView(pageIndex);
 				// 2 为刷新，其余为加载更多
 				if(2==requestType){
 				switch (pageIndex) {
@@ -332,17 +332,21 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 				}
 				
 				// Both request types append here; for a refresh the list was cleared just above.
+				int seq = prop.get(prop.size() - 1).getProp().getSeq();
 				switch (pageIndex) {
 					case 0:
 						props_1.addAll(prop);
+						seq_1 = seq;
 						adapter1.notifyDataSetChanged();
 						break;
 					case 1:
 						props_2.addAll(prop);
+						seq_2 = seq;
 						adapter2.notifyDataSetChanged();
 						break;
 					case 2:
 						props_3.addAll(prop);
+						seq_3 = seq;
 						adapter3.notifyDataSetChanged();
 						break;
 				}
@@ -350,7 +354,7 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 		}
 	}
 	
-	private void getRefreshView(){
+	private void getRefreshView(int index){
 		switch (index) {
 		case 0:
 			view = view1;

@@ -73,5 +73,7 @@ public class InviteListActivityTest extends TestBase {
         assertEquals("积分记录", history.getStringExtra("title"));
         assertEquals(RewardHistoryActivity.TYPE_POINT, history.getIntExtra("type", -1));
         assertNotNull(history.getSerializableExtra("container"));
+        a.findViewById(R.id.tab_coin).performClick();
+        assertEquals("银币记录", text(a, R.id.more));
     }
 }

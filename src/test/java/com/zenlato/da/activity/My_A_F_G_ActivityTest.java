@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.zenlato.da.F;
 import com.zenlato.da.R;
 import com.zenlato.da.TestBase;
 import com.zenlato.da.activity.widget.pullrefreshListView.ZrcListView;
@@ -110,6 +111,13 @@ public class My_A_F_G_ActivityTest extends TestBase {
         assertEquals(3002L, ((GroupDo) next(a, ChatGroupActivity.class).getSerializableExtra("kg")).getId());
         longPress(l, 1);
         assertEquals(3001L, ((GroupDo) next(a, ChatGroupActivity.class).getSerializableExtra("kg")).getId());
+
+        // a failed refresh ends, so the next pull is sent
+        F.PROXY_SERVER_URL = "http://127.0.0.1:1";
+        pull(l);
+        F.PROXY_SERVER_URL = backend.url();
+        pull(l);
+        assertEquals(2, got("/group/mine"));
     }
 
     @Test

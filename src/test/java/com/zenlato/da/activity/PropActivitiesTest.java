@@ -94,7 +94,7 @@ public class PropActivitiesTest extends TestBase {
         assertEquals(2, got("/prop/shop"));
         assertEquals(33, shown(a.view1));
         scrollToEnd(a.view1);
-        assertEquals(66, shown(a.view1));
+        assertEquals(33, shown(a.view1));
 
         // empty pages stop the indicator of their request, so the next pull is sent
         backend.db.getJSONArray("props").clear();
@@ -132,7 +132,7 @@ public class PropActivitiesTest extends TestBase {
         assertEquals(2, got("/prop/mine"));
         assertEquals(42, shown(layout));
         scrollToEnd(layout);
-        assertEquals(84, shown(layout));
+        assertEquals(42, shown(layout));
 
         F.PROXY_SERVER_URL = "http://127.0.0.1:1";
         ((GridView) layout.findViewById(R.id.gridView)).setSelection(0);

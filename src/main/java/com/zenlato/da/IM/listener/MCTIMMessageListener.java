@@ -73,12 +73,11 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                     String data = AiAiUtil.getMessageContent(customElem);
                                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                                     ChatSo chatSo = null;
-                                    if (chat != null) {
+                                    if (chat != null && chat.getBody() != null) {
                                         chatSo = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
                                     }
-                                    // An unparsable custom message stops processing of the whole batch
                                     if (chat == null || chatSo == null) {
-                                        return false;
+                                        break;
                                     }
                                     ChatEnum chatEnum = ChatEnum.getType(chatSo.getContentType());
                                     if (chatEnum == null) {
@@ -189,7 +188,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             AiAiApplication.getInstance().sendBroadcast(intent1);
                             break;
                         case REPLY_CANCEL:
-                            new ActionRecordTask().request(F.user.getUserId(),F.user.getUserId(),1);
+                            new ActionRecordTask().request(F.user.getUserId(),systemMsgModel.getUser() == null ? 0 : systemMsgModel.getUser().getUserId(),1);
 
                             if (roomId != PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0)){
                                 return;
@@ -232,7 +231,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             if (userConsumed != null)
                                 new ActionRecordTask().request(userConsumed.getUserId(), F.user.getUserId(),3);
 
-                            if (F.user_consumed != null && userConsumed!=null && F.user_consumed.getUserId() != userConsumed.getUserId() && Roomid != roomId) {
+                            if (F.user_consumed != null && userConsumed!=null && (F.user_consumed.getUserId() != userConsumed.getUserId() || Roomid != roomId)) {
                                 return;
                             }
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
@@ -310,6 +309,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
 
     //释放单例
     public void clear(){
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }

@@ -10,6 +10,7 @@ public class PropDo implements Serializable {
     private String name;
     private long price;
     private int count;
+    private int seq;
 
     public int getId() {
         return id;
@@ -41,5 +42,13 @@ public class PropDo implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getSeq() {
+        return seq;
+    }
+
+    public void setSeq(int seq) {
+        this.seq = seq;
     }
 }
