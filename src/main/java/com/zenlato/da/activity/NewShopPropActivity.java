@@ -354,8 +354,8 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 		}
 	}
 	
-	private void getRefreshView(int index){
-		switch (index) {
+	private void getRefreshView(int pageIndex){
+		switch (pageIndex) {
 		case 0:
 			view = view1;
 			break;
