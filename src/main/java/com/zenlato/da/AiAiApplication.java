@@ -166,7 +166,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
         }
     }
 
-    public boolean isHearBeating() {
+    public boolean isHeartBeating() {
         return task != null;
     }
 
@@ -230,7 +230,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.zenlato.da.LOGIN_SUCCES")) {
+            if (action.equals(Constant.LOGIN_SUCCES)) {
                 presenter = new P2PChatPresenter(getInstance(), "admin", TIMConversationType.C2C);
                 presenter.start();
                 MCTIMUserStatusListener.getInstance();
@@ -248,9 +248,9 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
             } else if (action.equals(Constant.SENDER_REFUSE_VIDEO)) {
                 Toast.makeText(mInstance, "对方取消了视频", Toast.LENGTH_SHORT).show();
                 PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID,0);
-                BaseActivity callBacceptort = BaseActivity.getActivity(Calling_Woman_Activity.class);
-                if (callBacceptort != null && !callBacceptort.isFinishing()) {
-                    callBacceptort.finish();
+                BaseActivity callingActivity = BaseActivity.getActivity(Calling_Woman_Activity.class);
+                if (callingActivity != null && !callingActivity.isFinishing()) {
+                    callingActivity.finish();
                 }
                 BaseActivity avActivity = BaseActivity.getActivity(AvActivity.class);
                 if(avActivity != null){

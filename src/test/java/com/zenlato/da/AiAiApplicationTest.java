@@ -220,13 +220,13 @@ public class AiAiApplicationTest extends TestBase {
     public void heartbeatRunsUntilEnded() throws Exception {
         login(1);
         app.beginHeart();
-        assertTrue(app.isHearBeating());
+        assertTrue(app.isHeartBeating());
         for (int i = 0; i < 100 && got(com.zenlato.da.service.BaseService.HEART_BEAT) == 0; i++) {
             Thread.sleep(50);
         }
         assertTrue(backend.got.get(backend.got.size() - 1).contains("skey=sk10001"));
         app.endHeart();
-        assertFalse(app.isHearBeating());
+        assertFalse(app.isHeartBeating());
     }
 
     @Test

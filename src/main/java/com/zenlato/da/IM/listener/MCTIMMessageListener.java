@@ -3,6 +3,7 @@ package com.zenlato.da.IM.listener;
 import android.content.Intent;
 
 import com.zenlato.da.AiAiApplication;
+import com.zenlato.da.Constant;
 import com.zenlato.da.F;
 import com.zenlato.da.IM.PushUtil;
 import com.zenlato.da.dao.UserDao;
@@ -62,7 +63,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         initAdminMsg(msg);
                     }else {
                         PushUtil.getInstance().PushNotify(msg);
-                        AiAiApplication.getInstance().sendBroadcast(new Intent("com.zenlato.da.NEW_MESSAGE"));
+                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.NEW_MESSAGE));
                         setChanged();
                         notifyObservers(msg);
                         for (int i = 0; i < msg.getElementCount(); i++) {
@@ -91,13 +92,13 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                                     if (F.user != null) {
                                                         F.user.setAuth(AuthStateEnum.AUTH.getType());
                                                         UserDao.getInstance(AiAiApplication.getInstance()).saveOrUpdateUser(F.user);
-                                                        AiAiApplication.getInstance().sendBroadcast(new Intent("com.zenlato.da.CHANGE_MAIN"));
+                                                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.CHANGE_MAIN));
                                                     }
                                                 } else if (chatText.getContent().contains("未通过审核")) {
                                                     if (F.user != null) {
                                                         F.user.setAuth(AuthStateEnum.NOT_AUTH.getType());
                                                         UserDao.getInstance(AiAiApplication.getInstance()).saveOrUpdateUser(F.user);
-                                                        AiAiApplication.getInstance().sendBroadcast(new Intent("com.zenlato.da.CHANGE_MAIN_AUTH_BTN"));
+                                                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.CHANGE_MAIN_AUTH_BTN));
                                                     }
                                                 }
                                             }
@@ -108,7 +109,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                     }
                     break;
                 case Group:
-                    AiAiApplication.getInstance().sendBroadcast(new Intent("com.zenlato.da.RECEIVE_GROUP_MESSAGE"));
+                    AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.RECEIVE_GROUP_MESSAGE));
                     setChanged();
                     notifyObservers(msg);
                     break;
@@ -122,7 +123,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 switch (groupSystemElem.getSubtype()) {
                                     case TIM_GROUP_SYSTEM_KICK_OFF_FROM_GROUP_TYPE:
                                         if (!StringUtil.isBlank(groupSystemElem.getGroupId())) {
-                                            Intent intent = new Intent("com.zenlato.da.RECEIVE_GROUP_MESSAGE_KICK");
+                                            Intent intent = new Intent(Constant.RECEIVE_GROUP_MESSAGE_KICK);
                                             intent.putExtra("groupId", Long.parseLong(groupSystemElem.getGroupId()));
                                             AiAiApplication.getInstance().sendBroadcast(intent);
                                         }
@@ -182,7 +183,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 LogUtil.d(F.Agora_VendorKey);
                             }
 
-                            Intent intent1 = new Intent("com.zenlato.da.RECEIVER_AGREE_VIDEO");
+                            Intent intent1 = new Intent(Constant.RECEIVER_AGREE_VIDEO);
                             intent1.putExtra("User", F.user_serve);
                             intent1.putExtra("RoomNum",roomId);
                             AiAiApplication.getInstance().sendBroadcast(intent1);
@@ -198,7 +199,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 F.Agora_VendorKey = systemMsgModel.getChannelKey();
                                 F.Agora_RecordingKey = systemMsgModel.getRecordKey();
                             }
-                            Intent intent4 = new Intent("com.zenlato.da.RECEIVER_REFUSE_VIDEO");
+                            Intent intent4 = new Intent(Constant.RECEIVER_REFUSE_VIDEO);
                             intent4.putExtra("User", F.user);
                             intent4.putExtra("RoomNum", roomId);
                             AiAiApplication.getInstance().sendBroadcast(intent4);
@@ -213,7 +214,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             //消费者信息
                             F.attenMap.put(F.user_consumed.getUserId(), systemMsgModel.isFollow());
 
-                            Intent intent = new Intent("com.zenlato.da.SENDER_VIDEO_INVITE");
+                            Intent intent = new Intent(Constant.SENDER_VIDEO_INVITE);
                             intent.putExtra("User", F.user_consumed);
                             intent.putExtra("RoomNum", roomId);
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID,roomId);
@@ -226,16 +227,16 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 return;
                             }
                             final UserModel userConsumed = systemMsgModel.getUser();
-                            int Roomid = PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0);
+                            int storedRoomId = PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0);
 
                             if (userConsumed != null)
                                 new ActionRecordTask().request(userConsumed.getUserId(), F.user.getUserId(),3);
 
-                            if (F.user_consumed != null && userConsumed!=null && (F.user_consumed.getUserId() != userConsumed.getUserId() || Roomid != roomId)) {
+                            if (F.user_consumed != null && userConsumed!=null && (F.user_consumed.getUserId() != userConsumed.getUserId() || storedRoomId != roomId)) {
                                 return;
                             }
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                            Intent intent2 = new Intent("com.zenlato.da.SENDER_REFUSE_VIDEO");
+                            Intent intent2 = new Intent(Constant.SENDER_REFUSE_VIDEO);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AiAiApplication.getInstance().sendBroadcast(intent2);
                             break;
@@ -245,7 +246,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             }
                             final UserModel userTime = systemMsgModel.getUser();
                             PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                            Intent intent3 = new Intent("com.zenlato.da.SENDER_REFUSE_VIDEO");
+                            Intent intent3 = new Intent(Constant.SENDER_REFUSE_VIDEO);
                             intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AiAiApplication.getInstance().sendBroadcast(intent3);
                             if (userTime != null)
@@ -262,34 +263,32 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             }
                             break;
                         case CREATE_MORRA://创建石头剪刀布游戏
-                            Intent intent5 = new Intent("com.zenlato.da.CREATE_MORRA");
+                            Intent intent5 = new Intent(Constant.CREATE_MORRA);
                             intent5.putExtra("mid", systemMsgModel.getMid());
                             AiAiApplication.getInstance().sendBroadcast(intent5);
                             break;
                         case MORRA_RESULT:
-                            Intent intent6 = new Intent("com.zenlato.da.MORRA_RESULT");
+                            Intent intent6 = new Intent(Constant.MORRA_RESULT);
                             intent6.putExtra("Message",systemMsgModel);
                             intent6.putExtra("mid",systemMsgModel.getMid());
                             AiAiApplication.getInstance().sendBroadcast(intent6);
                             break;
                         case FINISH_GAME:
-                            Intent intent7 = new Intent("com.zenlato.da.FINISH_GAME");
-                            AiAiApplication.getInstance().sendBroadcast(intent7);
+                            AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.FINISH_GAME));
                             break;
                         case NEED_EVALUATE:
-                            Intent intent8 = new Intent("com.zenlato.da.NEED_EVALUATE");
+                            Intent intent8 = new Intent(Constant.NEED_EVALUATE);
                             intent8.putExtra("Message",systemMsgModel);
                             AiAiApplication.getInstance().sendBroadcast(intent8);
                             break;
                         case NEED_UPDATE_USER_INFO:
-                            Intent intent9 = new Intent("com.zenlato.da.NEED_UPDATE_USER_INFO");
-                            AiAiApplication.getInstance().sendBroadcast(intent9);
+                            AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.NEED_UPDATE_USER_INFO));
                             break;
                         case VIDEO_END:
                             if (roomId != PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0)){
                                 return;
                             }
-                            Intent intent10 = new Intent("com.zenlato.da.QUIT_VIDEO");
+                            Intent intent10 = new Intent(Constant.QUIT_VIDEO);
                             intent10.putExtra("User", F.user_serve);
                             intent10.putExtra("RoomNum", roomId);
                             AiAiApplication.getInstance().sendBroadcast(intent10);

@@ -3,6 +3,7 @@ package com.zenlato.da.IM.listener;
 import android.content.Intent;
 
 import com.zenlato.da.AiAiApplication;
+import com.zenlato.da.Constant;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
 
@@ -27,13 +28,11 @@ public class MCTIMUserStatusListener implements TIMUserStatusListener {
 
     @Override
     public void onForceOffline() {
-        final Intent intent = new Intent("com.zenlato.da.FORCEOFFLINE");
-        AiAiApplication.getInstance().sendBroadcast(intent);
+        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.FORCEOFFLINE));
     }
 
     @Override
     public void onUserSigExpired() {
-        Intent intent = new Intent("com.zenlato.da.USERSIGEXPIRED");
-        AiAiApplication.getInstance().sendBroadcast(intent);
+        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.USERSIGEXPIRED));
     }
 }
