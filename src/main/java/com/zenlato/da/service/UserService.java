@@ -69,8 +69,7 @@ public class UserService extends BaseService {
 		map2.put("hdata", gsign[1]);
 
 		// 发送通信
-		PPResultDo result = execute("/user/encrypt/login", map2);
-		return result;
+		return execute("/user/encrypt/login", map2);
 	}
 	
 	/**
@@ -94,8 +93,7 @@ public class UserService extends BaseService {
 		
 
 		// 发送通信
-		PPResultDo result = execute("/user/login/token", map);
-		return result;
+		return execute("/user/login/token", map);
 	}
 	
 	/**
@@ -149,8 +147,7 @@ public class UserService extends BaseService {
 		map.put("hdata", gsign[1]);
 
 		// 发送通信
-		PPResultDo result = execute("/user/encrypt/register", map);
-		return result;
+		return execute("/user/encrypt/register", map);
 	}
 	
 	/**
@@ -202,8 +199,7 @@ public class UserService extends BaseService {
 		map.put("hdata", gsign[1]);
 		
 		// 发送通信
-		PPResultDo result = execute("/user/encrypt/register/token", map);
-		return result;
+		return execute("/user/encrypt/register/token", map);
 	}
 	
 	/**
@@ -230,8 +226,7 @@ public class UserService extends BaseService {
 		map2.put("hdata", gsign[1]);
 		
 		// 发送通信
-		PPResultDo result = execute("/user/encrypt/phone/requset", map2);
-		return result;
+		return execute("/user/encrypt/phone/requset", map2);
 	}
 	
 	/**
@@ -244,8 +239,7 @@ public class UserService extends BaseService {
 		map.put("bundleCode", "1");
 
 		// 发送通信
-		PPResultDo result = execute("/user/phone/valid", map);
-		return result;
+		return execute("/user/phone/valid", map);
 	}
 	
 
@@ -274,8 +268,7 @@ public class UserService extends BaseService {
 			map.put("sync", sync);
 		}
 		// 发送通信
-		PPResultDo result = execute("/user/auto", map);
-		return result;
+		return execute("/user/auto", map);
 	}
 	
 	/**
@@ -289,8 +282,7 @@ public class UserService extends BaseService {
 		
 		map.put("version", PropertiesUtil.getInstance().getString(SpKey.VERSION, ""));
 		// 发送通信
-		PPResultDo result = execute("/user/wealth", map);
-		return result;
+		return execute("/user/wealth", map);
 	}
 	
 	/**
@@ -306,8 +298,7 @@ public class UserService extends BaseService {
 		map.put("version", PropertiesUtil.getInstance().getString(SpKey.VERSION, ""));
 		
 		// 发送通信
-		PPResultDo result = execute("/user/infov2", map);
-		return result;
+		return execute("/user/infov2", map);
 	}
 	
 	/**
@@ -333,8 +324,7 @@ public class UserService extends BaseService {
 		map.put("birth", birth + "");
 		map.put("version", version);
 		// 发送通信
-		PPResultDo result = execute("/user/edit", map);
-		return result;
+		return execute("/user/edit", map);
 	}
 	
 	/**
@@ -399,8 +389,7 @@ public class UserService extends BaseService {
 		map.put("haes", gsign[0]);
 		map.put("hdata", gsign[1]);
 		// 发送通信
-		PPResultDo result = execute("/user/encrypt/changepwd", map);
-		return result;
+		return execute("/user/encrypt/changepwd", map);
 	}
     
     /**
