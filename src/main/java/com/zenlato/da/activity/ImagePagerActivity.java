@@ -41,8 +41,8 @@ public class ImagePagerActivity extends FragmentActivity {
 	private RelativeLayout title_layout;
 
 	/**
-	 * Any "From" value other than IMAGE_NONE shows the photos button, but only 10 and 11 launch
-	 * anything from it.
+	 * Any "From" value other than IMAGE_NONE shows the photos button, but only
+	 * PersonalPhotoActivity.INDEX_MY and INDEX_OTHER launch anything from it.
 	 */
 	int from = IMAGE_NONE;
 
@@ -101,17 +101,17 @@ public class ImagePagerActivity extends FragmentActivity {
 		btn_go_photos.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// 10 opens the photo screen without a list. 11 also forwards the "Photos" extra.
+				// INDEX_MY opens the photo screen without a list. INDEX_OTHER also forwards the
+				// "Photos" extra.
 				// In every case the pager then closes itself.
-				if (from == 10) {
+				if (from == PersonalPhotoActivity.INDEX_MY) {
 					Intent go_Intent = new Intent(ImagePagerActivity.this, PersonalPhotoActivity.class);
-					go_Intent.putExtra("Index", 10);
+					go_Intent.putExtra("Index", PersonalPhotoActivity.INDEX_MY);
 					startActivityForResult(go_Intent, 101);
-				} else if (from == 11) {
+				} else if (from == PersonalPhotoActivity.INDEX_OTHER) {
 					Intent go_Intent = new Intent(ImagePagerActivity.this, PersonalPhotoActivity.class);
-					go_Intent.putExtra("Index", 11);
-					go_Intent.putExtra("Photos",
-							(ArrayList) getIntent().getSerializableExtra("Photos"));
+					go_Intent.putExtra("Index", PersonalPhotoActivity.INDEX_OTHER);
+					go_Intent.putExtra("Photos", getIntent().getSerializableExtra("Photos"));
 					startActivityForResult(go_Intent, 101);
 				}
 

@@ -195,7 +195,7 @@ public class InviteListActivity extends SwipeBackActivity implements View.OnClic
 			showProgressDialog(mBaseContext);
 			// The reward type follows the same index rule, with 0 meaning silver and anything else
 			// meaning points.
-			ThreadUtil.execute(new GetInvitedRewardRunnable(index == 0 ? (int) Money.SILVER.type : (int) Money.POINT.type,
+			ThreadUtil.execute(new GetInvitedRewardRunnable(index == 0 ? Money.SILVER.type : Money.POINT.type,
 					new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
@@ -204,9 +204,9 @@ public class InviteListActivity extends SwipeBackActivity implements View.OnClic
 
 							switch (msg.what) {
 							case 0:
-								// 0 is Toast.LENGTH_SHORT. The button stays disabled after a
-								// success while wealth and the invited list are reloaded.
-								Toast.makeText(mBaseContext, "领取成功", 0).show();
+								// The button stays disabled after a success while wealth and
+								// the invited list are reloaded.
+								Toast.makeText(mBaseContext, "领取成功", Toast.LENGTH_SHORT).show();
 								btn_get.setEnabled(false);
 								InviteListActivity.this.getMyWealth(InviteListActivity.this);
 								InviteListActivity.this.queryInvitedListData();
@@ -216,7 +216,7 @@ public class InviteListActivity extends SwipeBackActivity implements View.OnClic
 								// is null. Execution then falls through to default, which only
 								// breaks.
 								String errMsg = aprd.getErrorMsg() != null ? aprd.getErrorMsg() : "请求失败，请重试";
-								Toast.makeText(mBaseContext, errMsg, 0).show();
+								Toast.makeText(mBaseContext, errMsg, Toast.LENGTH_SHORT).show();
 							default:
 								break;
 							}

@@ -283,12 +283,12 @@ public class My_A_F_G_Activity extends SwipeBackActivity implements View.OnClick
     /**
      * 初始化个人相关联我的群列表
      *
-     * @param giftWraps
+     * @param groupWraps
      */
-    public void initData(List<GroupWrap> giftWraps, int requestType) {
+    public void initData(List<GroupWrap> groupWraps, int requestType) {
         refreshComplete(requestType);
-        if (giftWraps != null) {
-            if (giftWraps.size() == 0) {
+        if (groupWraps != null) {
+            if (groupWraps.size() == 0) {
                 Toast.makeText(mBaseContext, "暂无数据", Toast.LENGTH_SHORT).show();
                 if (2 == requestType) {
                     groupList.clear();
@@ -299,8 +299,8 @@ public class My_A_F_G_Activity extends SwipeBackActivity implements View.OnClick
                 // 3. The page is reversed in place before it is shown, so the caller's list is
                 // changed too.
                 groupList.clear();
-                Collections.reverse(giftWraps);
-                groupList.addAll(giftWraps);
+                Collections.reverse(groupWraps);
+                groupList.addAll(groupWraps);
                 groupMineAdapter.notifyDataSetChanged();
             }
         }
@@ -444,7 +444,7 @@ public class My_A_F_G_Activity extends SwipeBackActivity implements View.OnClick
                 .addSheetItem(user.getRelation().isFollow() ? "取消关注" : "关注", ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int whitch) {
+                            public void onClick(int which) {
                                 showProgressDialog(mBaseContext);
                                 // Sends the current follow state, and a missing relation counts as
                                 // not followed. The server result arrives through
@@ -455,7 +455,7 @@ public class My_A_F_G_Activity extends SwipeBackActivity implements View.OnClick
                 .addSheetItem("查看资料", ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int whitch) {
+                            public void onClick(int which) {
                                 Intent go_Intent = new Intent(mBaseContext, OthersPersonalInfoActivity.class);
                                 go_Intent.putExtra("From", 106);
                                 go_Intent.putExtra("Uid", user.getUser()

@@ -151,8 +151,8 @@ public class NewMyPropActivity extends SwipeBackActivity implements View.OnClick
      * 2 stops the pull-to-refresh spinner and 3 stops the load-more indicator. Other values do
      * nothing.
      */
-    public void resetList(int i) {
-        switch (i) {
+    public void resetList(int requestType) {
+        switch (requestType) {
             case 2:
                 refreshLayout.setRefreshing(false);
                 break;

@@ -160,9 +160,9 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// 0 is ViewPager.SCROLL_STATE_IDLE. Once paging settles, a tab is fetched only if
-				// its list is still empty, so going back to a loaded tab sends no request.
-				if(state==0){
+				// Once paging settles, a tab is fetched only if its list is still empty, so going
+				// back to a loaded tab sends no request.
+				if(state==ViewPager.SCROLL_STATE_IDLE){
 					switch (index) {
 					case 0:
 						if(props_1.size()==0){
@@ -194,16 +194,16 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 		view1=(SwipeRefreshLayout) view_1.findViewById(R.id.refresh_layout);
 		setRefreshView(view1,gridView1,adapter1);
 	}
-	private void initLayout2(View view_1){
+	private void initLayout2(View view_2){
 		adapter2=new NewShopPropListAdapter(this, props_2);
-		gridView2=(GridView) view_1.findViewById(R.id.gridView);
-		view2=(SwipeRefreshLayout) view_1.findViewById(R.id.refresh_layout);
+		gridView2=(GridView) view_2.findViewById(R.id.gridView);
+		view2=(SwipeRefreshLayout) view_2.findViewById(R.id.refresh_layout);
 		setRefreshView(view2,gridView2,adapter2);
 	}
-	private void initLayout3(View view_1){
+	private void initLayout3(View view_3){
 		adapter3=new NewShopPropListAdapter(this, props_3);
-		gridView3=(GridView) view_1.findViewById(R.id.gridView);
-		view3=(SwipeRefreshLayout) view_1.findViewById(R.id.refresh_layout);
+		gridView3=(GridView) view_3.findViewById(R.id.gridView);
+		view3=(SwipeRefreshLayout) view_3.findViewById(R.id.refresh_layout);
 		setRefreshView(view3,gridView3,adapter3);
 	}
 	
@@ -305,7 +305,7 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 	public void initData(List<PropWrap> prop,int requestType,int pageIndex) {
 		if(prop!=null){
 			if(prop.size()==0){
-				Toast.makeText(mBaseContext, "暂无相关信息", 0).show();
+				Toast.makeText(mBaseContext, "暂无相关信息", Toast.LENGTH_SHORT).show();
 				getRefreshView(pageIndex);
 				resetList(view, requestType);
 				return;
@@ -369,11 +369,11 @@ public class NewShopPropActivity extends SwipeBackActivity implements View.OnCli
 	}
 	
 	/**
-	 * i is the requestType: 2 stops the refresh spinner and 3 stops the load-more one. Any other
-	 * value does nothing.
+	 * requestType 2 stops the refresh spinner and 3 stops the load-more one. Any other value does
+	 * nothing.
 	 */
-	public void resetList(SwipeRefreshLayout view,int i){
-		switch (i) {
+	public void resetList(SwipeRefreshLayout view,int requestType){
+		switch (requestType) {
 		case 2:
 			view.setRefreshing(false);
 			break;

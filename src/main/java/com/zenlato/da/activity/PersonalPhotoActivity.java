@@ -104,7 +104,7 @@ public class PersonalPhotoActivity extends SwipeBackActivity implements AdapterV
 			UserPhotoDo photoDo = new UserPhotoDo();
 			photoDo.setPhoto("add");
 			photoData.add(photoDo);
-			photoData.addAll(UserPhotoDao.getInstance(this).getUserPhotos(Integer.valueOf(F.user.getUid())));
+			photoData.addAll(UserPhotoDao.getInstance(this).getUserPhotos(F.user.getUid()));
 			// 长按监听事件
 			photos.setOnItemLongClickListener(this);
 		} else { // 他人相册
@@ -223,7 +223,7 @@ public class PersonalPhotoActivity extends SwipeBackActivity implements AdapterV
 		adapter = new PersonalPhotoCellAdpter(this, photoData);
 		photos.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		refreshMyDynanic();
+		refreshMyDynamic();
 	}
 
 	/**
@@ -240,15 +240,15 @@ public class PersonalPhotoActivity extends SwipeBackActivity implements AdapterV
 			photoDo.setPhoto("add");
 			photoData.add(photoDo);
 		}
-		photoData.addAll(UserPhotoDao.getInstance(this).getUserPhotos(Integer.valueOf(F.user.getUid())));
+		photoData.addAll(UserPhotoDao.getInstance(this).getUserPhotos(F.user.getUid()));
 		adapter.notifyDataSetChanged();
-		refreshMyDynanic();
+		refreshMyDynamic();
 	}
 
-	private void refreshMyDynanic() {
+	private void refreshMyDynamic() {
 		// MyPersonalInfoActivity is refreshed only if getActivity finds it.
 		if (getActivity(MyPersonalInfoActivity.class) != null) {
-			((MyPersonalInfoActivity)getActivity(MyPersonalInfoActivity.class)).getMyInfo();
+			getActivity(MyPersonalInfoActivity.class).getMyInfo();
 		}
 	}
 
